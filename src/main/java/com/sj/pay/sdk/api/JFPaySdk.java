@@ -157,11 +157,11 @@ public class JFPaySdk implements IJFPaySdk {
 		ContactInfo info = EntityFactory.create(ctx, orderParam);
 		if (PayVariety.Alipay == payType || PayVariety.WeiXin == payType
 				|| PayVariety.QQ == payType) {
-			mPayCtr.startPayment(ctx, info, payType);
+			mPayCtr.startPay(ctx, info, payType);
 		} else {
 			// 检查资源加载状态，失败则反馈给用户
 			if(SdkLoader.getInstance().getResourceLoaded())
-				mBankCotroller.startBankPayment(ctx, info);
+				mBankCotroller.createOrder(ctx, info);
 			else
 				handlePayFailed();
 		}

@@ -1,7 +1,6 @@
 package com.sj.pay.sdk.app.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,9 +10,9 @@ import android.widget.TextView;
 import com.sj.pay.sdk.app.adapter.base.BaseListAdapter;
 import com.sj.pay.sdk.app.adapter.base.ViewHolder;
 import com.sj.pay.sdk.app.entity.bean.BankWayItem;
-import com.sj.pay.sdk.app.library.imageloader.core.DisplayOptions;
-import com.sj.pay.sdk.app.library.imageloader.core.ImageLoader;
-import com.sj.pay.sdk.app.library.imageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sj.pay.sdk.app.util.DisplayOptionsFactory;
 import com.sj.pay.sdk.app.util.ResIdUtil;
 
 /**
@@ -45,17 +44,8 @@ public class BankSelectorAdapter extends BaseListAdapter<BankWayItem> {
 	 * Loading, empty-URI and failure placeholders are all ic_launcher. RGB_565 uses 2 bytes per
 	 * pixel instead of ARGB_8888's 4.
 	 */
-	public DisplayOptions buildDisplayOptions(Context ctx) {
-
-		return new DisplayOptions.Builder()
-				.showImageOnLoading(
-						ResIdUtil.getDrawableId(ctx, "ic_launcher"))
-				.showImageForEmptyUri(
-						ResIdUtil.getDrawableId(ctx, "ic_launcher"))
-				.showImageOnFail(ResIdUtil.getDrawableId(ctx, "ic_launcher"))
-				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.bitmapConfig(Bitmap.Config.RGB_565).build();
+	public DisplayImageOptions buildDisplayOptions(Context ctx) {
+		return DisplayOptionsFactory.getInstance().buildOptions(ctx);
 	}
 
 	public void setSelectedIndex(int i) {
@@ -73,13 +63,13 @@ public class BankSelectorAdapter extends BaseListAdapter<BankWayItem> {
 		public void bindView(View view, final int position, BankWayItem bank) {
 
 			// 优惠金额
-			if (bank.discountMoney > 0) {
-				itemViews.tvDiscount.setText(String.valueOf(bank.discountMoney));
+			if (bank.favorableAmount > 0) {
+				itemViews.tvDiscount.setText(String.valueOf(bank.favorableAmount));
 			} else {
 				itemViews.tvDiscount.setText("");
 			}
 
-			itemViews.tvBankName.setText(bank.wayName);
+			itemViews.tvBankName.setText(bank.name);
 
 			// Exactly one row shows the check: selectedIndex if set, else position 0.
 			if (selectedIndex >= 0) {
@@ -99,16 +89,16 @@ public class BankSelectorAdapter extends BaseListAdapter<BankWayItem> {
 			}
 
 			// 图标
-			if (!TextUtils.isEmpty(bank.wayIcon)) {
-				ImageLoader.getInstance().displayImage(bank.wayIcon,
+			if (!TextUtils.isEmpty(bank.iconUrl)) {
+				ImageLoader.getInstance().displayImage(bank.iconUrl,
 						itemViews.ivIcon, buildDisplayOptions(context));
 			} else {
 				itemViews.ivIcon.setImageResource(ResIdUtil
 						.getDrawableId(context, "ic_launcher"));
 			}
 
-			if (!TextUtils.isEmpty(bank.wayName)) {
-				itemViews.tvContent.setText(bank.wayName);
+			if (!TextUtils.isEmpty(bank.name)) {
+				itemViews.tvContent.setText(bank.name);
 			} else {
 				itemViews.tvContent.setText("");
 			}

@@ -116,17 +116,17 @@ public class OrderListParser {
 
 				}
 				if (dataObj.has("wayName")) {
-					item.wayName = dataObj.getString("wayName");
+					item.name = dataObj.getString("wayName");
 				}
 				if (dataObj.has("wayIcon")) {
-					item.wayIcon = dataObj.getString("wayIcon");
+					item.iconUrl = dataObj.getString("wayIcon");
 				}
 				if (dataObj.has("discountMoney")) {
 					// optDouble yields NaN instead of throwing when the value is not numeric.
-					item.discountMoney = dataObj.optDouble("discountMoney");
+					item.favorableAmount = dataObj.optDouble("discountMoney");
 				}
 				if (dataObj.has("lastPayMoney")) {
-					item.lastPayMoney = dataObj.optDouble("lastPayMoney");
+					item.amount = dataObj.optDouble("lastPayMoney");
 				}
 				if (dataObj.has("wayLodingType")) {
 					item.wayLoadingType = dataObj.getString("wayLodingType");
@@ -186,7 +186,7 @@ public class OrderListParser {
 
 				if (dataObj.has("waySlogan")) {
 
-					item.waySlogan = dataObj
+					item.subtitle = dataObj
 							.optString("waySlogan");// 支付方式标语
 				}
 
@@ -196,15 +196,15 @@ public class OrderListParser {
 					String isShow = dataObj.optString("isShow");// 支付方式是否显示,2:不显示
 
 					if ("2".equals(isShow)) {
-						item.isShow = false;
+						item.available = false;
 					} else {
-						item.isShow = true;
+						item.available = true;
 					}
 
 				}
 
 				if (dataObj.has("maxMoney")) {
-					item.maxMoney = dataObj.optDouble("maxMoney");// 支付方式限额
+					item.limit = dataObj.optDouble("maxMoney");// 支付方式限额
 				} 
 				
 				if (dataObj.has("oneMaxMoney")) {

@@ -60,6 +60,10 @@ public class PayStarter {
     }
 
     public void startPay(Context context, BankInfo bankInfo, PayVariety payVariety) {
+        this.payVariety = payVariety;
+        PaymentDispatcher.getInstance().addListener(listener);
+        // The chosen way's value is the pay sign: aliPay for Alipay, token_id for WeiXin.
+        launchPayActivity(context, payVariety == PayVariety.WeiXin ? bankInfo.cardType : bankInfo.cardHolder);
     }
 
     public void startPay(Context context, ContactInfo orderParam, PayVariety payVariety) {

@@ -2,10 +2,10 @@ package com.sj.pay.sdk.app.common.contants;
 
 import android.content.Context;
 
-import com.sj.pay.sdk.app.lib.imageloader.cache.memory.impl.ImageMemoryCache;
-import com.sj.pay.sdk.app.lib.imageloader.core.ImageLoader;
-import com.sj.pay.sdk.app.lib.imageloader.core.ImageLoaderConfiguration;
-import com.sj.pay.sdk.app.lib.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.sj.pay.sdk.app.util.DeviceUtil;
 
 /**
@@ -85,7 +85,7 @@ public class AppConfiguration {
 	public void initImageLoaderConfiguration(Context ctx) {
 		// LIFO makes the most recently queued image task run first.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ctx)
-				.threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new ImageMemoryCache())
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new WeakMemoryCache())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		ImageLoader.getInstance().init(config);
 	}

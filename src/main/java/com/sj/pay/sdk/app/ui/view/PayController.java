@@ -15,7 +15,7 @@ import com.sj.pay.sdk.app.common.request.callback.ResultCallback;
 import com.sj.pay.sdk.app.entity.PayResult;
 import com.sj.pay.sdk.app.entity.bean.ResultData;
 import com.sj.pay.sdk.app.util.AppUtil;
-import com.sj.pay.sdk.app.util.LogUtil;
+import com.sj.pay.sdk.app.util.Logger;
 import com.sj.pay.sdk.app.util.NetworkUtil;
 import com.sj.pay.sdk.app.payment.PaymentDispatcher;
 import com.sj.pay.sdk.app.ui.view.dialog.PayStatusDialog;
@@ -65,7 +65,7 @@ public class PayController {
     private Runnable showDialogRunnable = new Runnable() {
         @Override
         public void run() {
-            LogUtil.log("PayFlow", "开始弹窗");
+            Logger.debug("PayFlow", "开始弹窗");
             if (confirmDialog != null) {
                 confirmDialog.show();
             }
@@ -119,7 +119,7 @@ public class PayController {
 
     public void onDestroy() {
         if (waitingForReturn) {
-            LogUtil.log("PayFlow", "activity销毁，如果是公众号的通道就销毁弹窗");
+            Logger.debug("PayFlow", "activity销毁，如果是公众号的通道就销毁弹窗");
             cancelDialog();
         }
         if (payStateListener != null) {
@@ -211,7 +211,7 @@ public class PayController {
      * finished before dispatching, and only when it is a PayActivity.
      */
     public void notifyPayResult(int payState, int errorCode, String errorMessage) {
-        LogUtil.log("PayFlow", "payResultCallBack>>回调");
+        Logger.debug("PayFlow", "payResultCallBack>>回调");
         payCompleted = true;
         payResult.payState = payState;
         payResult.errorCode = errorCode;
@@ -227,16 +227,16 @@ public class PayController {
      */
     private void handleOrderQueryState(int state) {
         if (state == 5 || state == 1) {
-            LogUtil.log("PayFlow", "订单查询，支付成功:>>>");
+            Logger.debug("PayFlow", "订单查询，支付成功:>>>");
             notifyPayResult(10001, -1, "");
         } else if (state == -1) {
-            LogUtil.log("PayFlow", "订单查询失败，暂时定为支付失败:>>>>");
+            Logger.debug("PayFlow", "订单查询失败，暂时定为支付失败:>>>>");
             notifyPayResult(10002, 13001, "服务器返回订单信息为空");
         } else if (state == 2) {
-            LogUtil.log("PayFlow", "订单查询，支付失败,将结果抛给上层:>>>");
+            Logger.debug("PayFlow", "订单查询，支付失败,将结果抛给上层:>>>");
             notifyPayResult(10002, 20001, "支付失败");
         } else if (state == 3) {
-            LogUtil.log("PayFlow", "订单查询，未支付成功:>>>");
+            Logger.debug("PayFlow", "订单查询，未支付成功:>>>");
             notifyPayResult(10002, 10014, "订单未支付成功");
         } else {
             notifyPayResult(10002, 50001, "未知异常");
@@ -245,7 +245,7 @@ public class PayController {
 
     public void checkUrl(String url) {
         Uri uri = Uri.parse(url);
-        LogUtil.log("PayQuery", "checkUrlError>>" + url);
+        Logger.debug("PayQuery", "checkUrlError>>" + url);
         // Only weixin, alipays and mqqapi schemes, or URLs containing businessPath, pass. Anything
         // else, including intent URIs, is reported as a network error.
         if (!("weixin".equals(uri.getScheme()))
@@ -264,7 +264,7 @@ public class PayController {
         Intent intent = new Intent();
         Uri uri = null;
         uri = Uri.parse(url);
-        LogUtil.log("PayQuery", "resolveUri>>" + url);
+        Logger.debug("PayQuery", "resolveUri>>" + url);
         try {
             // A missing or non-numeric resultCode throws, and the catch below reports it as 10011.
             // The H5 callback always reports payState 10002 with the given code.
@@ -306,7 +306,7 @@ public class PayController {
     }
 
     private void handleAlipayH5Pay(Context context, Uri uri) {
-        LogUtil.log("PayFlow", "支付宝H5支付");
+        Logger.debug("PayFlow", "支付宝H5支付");
         isH5Pay = true;
         if (payStateListener == null) { //没有设置回调，理论上不会发生此情况
             notifyPayResult(10002, 10015, "内部异常");
@@ -318,7 +318,7 @@ public class PayController {
     }
 
     private void handleAlipayQrPay(Context context, Uri uri) {
-        LogUtil.log("PayFlow", "支付宝扫码支付");
+        Logger.debug("PayFlow", "支付宝扫码支付");
         isH5Pay = false;
         if (!checkAlipayInstalled(isH5Pay)) {
             finishActivity();
@@ -379,12 +379,12 @@ public class PayController {
 
     //开始弹窗的定时器
     private void scheduleDialog(){
-        LogUtil.log("PayFlow", "开始弹窗");
+        Logger.debug("PayFlow", "开始弹窗");
         mainHandler.postDelayed(showDialogRunnable, dialogShowDelay);
     }
 
     private void cancelDialog() {
-        LogUtil.log("PayFlow", "取消弹窗");
+        Logger.debug("PayFlow", "取消弹窗");
         mainHandler.removeCallbacks(showDialogRunnable);
     }
 
@@ -397,7 +397,7 @@ public class PayController {
     }
 
     public void delayQuery() {
-        LogUtil.log("PayQuery", "delayQuery>>isQuerying>>" + queryState.querying + " ," + waitingForReturn);
+        Logger.debug("PayQuery", "delayQuery>>isQuerying>>" + queryState.querying + " ," + waitingForReturn);
         if(!PayResultDialogSwitch.isShowResultDialog() && waitingForReturn) {
             finishActivity();
             return;
@@ -414,10 +414,10 @@ public class PayController {
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogUtil.log("PayQuery", "isLeave>>" + leaving + "=======isPay>>" + paying + " ," + queryDelay);
+                Logger.debug("PayQuery", "isLeave>>" + leaving + "=======isPay>>" + paying + " ," + queryDelay);
                 //查询之前还是在前台，就触发查询
                 if (!leaving && paying) {
-                    LogUtil.log("PayQuery", "delayQuery");
+                    Logger.debug("PayQuery", "delayQuery");
                     queryOrder(orderId, orderNo);
                     paying = false;//发起查询后，把支付状态设置为false;
                 }
@@ -485,7 +485,7 @@ public class PayController {
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
-            LogUtil.log("PayFlow", "订单查询,网络异常:>>>>");
+            Logger.debug("PayFlow", "订单查询,网络异常:>>>>");
             notifyPayResult(10002, 10008, "网络异常，请检查网络情况");
             return;
         }
@@ -498,12 +498,12 @@ public class PayController {
             public void onSuccess(final ResultData result) {
                 if (loadingHelper != null)
                     loadingHelper.dismiss();
-                // A null result, detail or baseEntity falls through to onFailure with code -1.
+                // A null result, detail or product falls through to onFailure with code -1.
                 if (result != null) {
                     if (result.detail != null) {
-                        if (result.detail.baseEntity != null) {
-                            LogUtil.log("PayFlow", "订单查询成功:>>>" + result.detail.baseEntity.status);
-                            handleOrderQueryState(result.detail.baseEntity.status);
+                        if (result.detail.product != null) {
+                            Logger.debug("PayFlow", "订单查询成功:>>>" + result.detail.product.quantity);
+                            handleOrderQueryState(result.detail.product.quantity);
                             return;
                         }
                     }
@@ -515,7 +515,7 @@ public class PayController {
             public void onFailure(Throwable t, int code, String strMsg) {
                 if (loadingHelper != null)
                     loadingHelper.dismiss();
-                LogUtil.log("PayFlow", "订单查询失败:>>>" + strMsg);
+                Logger.debug("PayFlow", "订单查询失败:>>>" + strMsg);
                 // The failure code doubles as the order state, so -1 from an empty success body
                 // ends up as error 13001. Any code other than 1, 2, 3 or 5 becomes 50001.
                 handleOrderQueryState(code);

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sj.pay.sdk.app.core.image.loader.ImageLoader;
-import com.sj.pay.sdk.app.core.image.loader.assist.FailReason;
-import com.sj.pay.sdk.app.core.image.loader.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sj.pay.sdk.app.common.contants.StorageConstants;
 import com.sj.pay.sdk.app.util.DimensionUtils;
 import com.sj.pay.sdk.app.util.DisplayOptionsFactory;
@@ -201,11 +201,11 @@ public class PayListActivity extends Activity {
 		} else {
 			// All fields come from the same ResponseData.order. initContent and bindListeners read
 			// them, so this must run before both.
-			bagList = ((ResponseData) object).order.bagList;
-			otherWayList = ((ResponseData) object).order.otherWayList;
-			orderNo = ((ResponseData) object).order.orderNo;
-			orderAmount = ((ResponseData) object).order.orderAmount;
-			payInfo = ((ResponseData) object).order.payInfo;
+			bagList = ((ResponseData) object).order.items;
+			otherWayList = ((ResponseData) object).order.discounts;
+			orderNo = ((ResponseData) object).order.orderId;
+			orderAmount = ((ResponseData) object).order.title;
+			payInfo = ((ResponseData) object).order.currency;
 			maxFavorableAmount = ((ResponseData) object).order.maxFavorableAmount;
 		}
 

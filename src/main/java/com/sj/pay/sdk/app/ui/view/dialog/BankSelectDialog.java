@@ -176,7 +176,7 @@ public class BankSelectDialog extends Dialog {
 						"pay_red_ec5330"));
 				// set item width
 				deleteItem
-						.setWidth(DimensionUtils.dpToPx(getContext(), 44));
+						.setWidth(DimensionUtils.dp2px(getContext(), 44));
 				deleteItem.setTitle("删除");
 				deleteItem.setTitleSize(14);
 				deleteItem.setTitleColor(Color.parseColor("#ffffff"));

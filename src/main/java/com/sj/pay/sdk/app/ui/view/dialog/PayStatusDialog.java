@@ -70,8 +70,8 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 	private void setWindow() {
 		Window window = getWindow();
 		// Side padding of 30dp keeps the MATCH_PARENT width away from the screen edges.
-		window.getDecorView().setPadding(DimensionUtils.dpToPx(context, 30),
-				0, DimensionUtils.dpToPx(context, 30), 0);
+		window.getDecorView().setPadding(DimensionUtils.dp2px(context, 30),
+				0, DimensionUtils.dp2px(context, 30), 0);
 		window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		// At 0.5 the content behind the dialog is half dimmed.
@@ -95,7 +95,7 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		RelativeLayout content = new RelativeLayout(context);
 		content.setLayoutParams(new FrameLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(context, 160)));
+				ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dp2px(context, 160)));
 		content.setGravity(Gravity.CENTER_VERTICAL);
 		content.setBackgroundDrawable(DrawableUtil.createRoundedBackground(
 				context, 3, 1f, Color.parseColor("#ffffff"),
@@ -103,7 +103,7 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 
 		LinearLayout buttonsLayout = new LinearLayout(context);
 		RelativeLayout.LayoutParams buttonsLayoutParams = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(context, 45));
+				ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dp2px(context, 45));
 		buttonsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.TRUE);
 
@@ -140,7 +140,7 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 		StateListDrawable rightSelector = DrawableUtil.createStateSelector(
 				drawableRightPressed, drawableRightNormal);
 
-		DrawableUtil.createColorSelector(
+		DrawableUtil.createColorStateList(context,
 				Color.parseColor("#ffffff"), Color.parseColor("#0078bf"));
 
 		LinearLayout.LayoutParams buttonItemParams = new LinearLayout.LayoutParams(
@@ -162,8 +162,8 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 		// dividing line
 		View buttonVerticalDevidingLine = new View(context);
 		LinearLayout.LayoutParams buttonVerticalDevidingLineParams = new LinearLayout.LayoutParams(
-				DimensionUtils.dpToPx(context, 0.5f),
-				DimensionUtils.dpToPx(context, 45));
+				DimensionUtils.dp2px(context, 0.5f),
+				DimensionUtils.dp2px(context, 45));
 		// These margins are raw pixels, not dp, so they look different across densities.
 		buttonVerticalDevidingLineParams.setMargins(0, 3, -6, 3);
 		buttonVerticalDevidingLine.setLayoutParams(buttonVerticalDevidingLineParams);
@@ -174,7 +174,7 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 
 		View devidingLine = new View(context);
 		RelativeLayout.LayoutParams devidingLineParams = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, DimensionUtils.dpToPx(context, 0));
+				ViewGroup.LayoutParams.WRAP_CONTENT, DimensionUtils.dp2px(context, 0));
 		devidingLineParams.addRule(RelativeLayout.ABOVE, buttonsLayout.getId());
 		devidingLine.setId(1002);
 		devidingLine.setBackgroundColor(Color.parseColor("#dedede"));

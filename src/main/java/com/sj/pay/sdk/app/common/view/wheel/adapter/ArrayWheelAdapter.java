@@ -1,5 +1,6 @@
 package com.sj.pay.sdk.app.common.view.wheel.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,12 @@ public class ArrayWheelAdapter<T> extends TextWheelAdapter {
      * The suffix
      */
     private String suffix;
+
+    public ArrayWheelAdapter(Context context, T items[], String suffix) {
+        super(context);
+        this.items = items;
+        this.suffix = suffix;
+    }
 
     @Override
     public CharSequence getItemText(int index) {

@@ -23,6 +23,16 @@ public abstract class TextWheelAdapter extends BaseWheelAdapter {
     private int textColor;
     private int textSize;
 
+    /**
+     * Items are TextViews built in code (-1), dark grey at 18sp.
+     */
+    protected TextWheelAdapter(Context context) {
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.itemResourceId = -1;
+        this.textColor = 0xFF585858;
+        this.textSize = 18;
+    }
 
     /**
      * Returns the label for the given index. getView shows a null result as empty text.

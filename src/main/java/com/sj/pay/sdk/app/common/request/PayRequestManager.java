@@ -6,7 +6,6 @@ import com.sj.pay.sdk.app.parser.OrderListParser;
 import com.sj.pay.sdk.app.parser.ParamParser;
 import com.sj.pay.sdk.app.parser.PayOrderParser;
 import com.sj.pay.sdk.app.parser.PayTokenParser;
-import com.sj.pay.sdk.app.common.http.ApiCallback;
 import com.sj.pay.sdk.app.common.http.FormPoster;
 import com.sj.pay.sdk.app.common.http.RequestParams;
 import com.sj.pay.sdk.app.common.contants.ApiUrls;
@@ -23,7 +22,7 @@ import com.sj.pay.sdk.app.entity.bean.ResultData;
  * Each call posts form parameters through FormPoster. onSuccess fires only for a parsed reply with
  * status 200; everything else goes to onFailure.
  */
-public class PayApiClient {
+public class PayRequestManager {
 
 	/**
 	 * 根据组装的json参数获取后台订单对象
@@ -40,7 +39,7 @@ public class PayApiClient {
 		Logger.debug("paydev", "请求地址:>>>" + url + params.toString());
 
 		FormPoster formPoster = new FormPoster();
-		formPoster.post(url, params, new ApiCallback<Object>() {
+		formPoster.post(url, params, new ResultCallback<Object>() {
 
 			@Override
 			public void onSuccess(Object data) {
@@ -87,7 +86,7 @@ public class PayApiClient {
 		Logger.debug("paydev", "请求地址:>>>" + url + params.toString());
 
 		FormPoster formPoster = new FormPoster();
-		formPoster.post(url, params, new ApiCallback<Object>() {
+		formPoster.post(url, params, new ResultCallback<Object>() {
 
 			@Override
 			public void onSuccess(Object data) {
@@ -125,7 +124,7 @@ public class PayApiClient {
 		Logger.debug("paydev", "请求地址:>>>" + url + params.toString());
 
 		FormPoster formPoster = new FormPoster();
-		formPoster.post(url, params, new ApiCallback<Object>() {
+		formPoster.post(url, params, new ResultCallback<Object>() {
 
 			@Override
 			public void onSuccess(Object data) {
@@ -191,7 +190,7 @@ public class PayApiClient {
 		Logger.debug("paydev", "请求地址:>>>" + url + params.toString());
 
 		FormPoster formPoster = new FormPoster();
-		formPoster.post(url, params, new ApiCallback<Object>() {
+		formPoster.post(url, params, new ResultCallback<Object>() {
 
 			@Override
 			public void onSuccess(Object data) {

@@ -1,0 +1,16 @@
+package com.sj.pay.sdk.app.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtil {
+
+	public static boolean isAppInstalled(Context ctx, String packageName) {
+		try {
+			ctx.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}
