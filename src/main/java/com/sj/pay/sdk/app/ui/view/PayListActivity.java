@@ -487,6 +487,8 @@ public class PayListActivity extends Activity {
 					resourceHelper.getStringId("pay_max_favorable_amount_text"),
 					maxFavorableAmount));
 		}
+		// The pay button pays with the bag check image's tag, so it follows the shown wallet.
+		bagCheckImage.setTag(item);
 		checkItem(bagCheckImage);
 		// The button shows the item's amount, not the order total.
 		payButton.setText("确认支付 " + item.amount + "元");
