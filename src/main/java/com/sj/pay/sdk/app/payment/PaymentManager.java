@@ -70,7 +70,7 @@ public class PaymentManager {
             public void onSuccess(final ResponseData response) {
                 hideLoading();
                 orderInfo = response;
-                // A successful response with no order message is reported as a system-busy
+                // A successful response with no order number is reported as a system-busy
                 // failure, and the pay list is not opened.
                 if (TextUtils.isEmpty(response.order.orderId)) {
                     payResult.payState = 10002; // failed
