@@ -1,7 +1,5 @@
 package com.sj.pay.sdk.app.common.view.swipe;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,12 +7,7 @@ import java.util.List;
  * The menu revealed behind a swiped row.
  */
 public class SwipeMenu {
-	final Context context;
 	final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
-
-	public SwipeMenu(Context context) {
-		this.context = context;
-	}
 
 	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);

@@ -134,7 +134,7 @@ public class SwipeMenuListView extends ListView {
 				|| rowView(downPosition) == null) {
 			return false;
 		}
-		SwipeMenu menu = new SwipeMenu(getContext());
+		SwipeMenu menu = new SwipeMenu();
 		menuCreator.create(menu);
 		if (menu.getWidth() <= 0) {
 			return false;
