@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +19,7 @@ import com.sj.pay.sdk.app.ui.base.Title;
 import com.sj.pay.sdk.app.ui.view.dialog.FloatWindowView;
 
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.InputStreamEntity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +79,14 @@ public class LibraryPiecesTest {
 		assertEquals(0xFF585858, item.getCurrentTextColor());
 		assertNull(adapter.getView(6, null, new LinearLayout(activity)));
 		assertNull(adapter.getItemText(-1));
+		final int[] changes = { 0 };
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		adapter.notifyDataChangedEvent();
+		assertEquals(1, changes[0]);
 	}
 
 	@Test
@@ -88,5 +101,20 @@ public class LibraryPiecesTest {
 		assertEquals("abcdefghij", new String(Files.readAllBytes(file.toPath())));
 		assertArrayEquals(new long[] { 10, 10 }, progress.get(progress.size() - 1));
 		assertNull(downloader.downloadToFile(new ByteArrayEntity(new byte[1]), null, " ", false));
+	}
+
+	@Test
+	public void fileDownloaderReadsABodyOfUnknownLengthAndClosesIt() throws Exception {
+		File file = folder.newFile("u.bin");
+		final boolean[] closed = { false };
+		InputStream body = new ByteArrayInputStream("chunked".getBytes()) {
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		new FileDownloader().downloadToFile(new InputStreamEntity(body, -1),
+				(total, current, done) -> { }, file.getPath(), false);
+		assertEquals("chunked", new String(Files.readAllBytes(file.toPath())));
+		assertTrue(closed[0]);
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,6 +87,29 @@ public class ListPayTest extends PayTestBase {
 		((Button) view(list, "pay_immi_pay_btn")).performClick();
 		await(() -> shadowOf(list).peekNextStartedActivity() != null);
 		assertEquals("2", nextStarted(list).getStringExtra("payWay"));
+	}
+
+	@Test
+	public void otherWaysPayWhenNoWalletCanPayTheAmount() throws Exception {
+		PayListActivity list = openList(createOrder("L5", "6000")); // over both wallets' limits
+		Button pay = view(list, "pay_immi_pay_btn");
+		assertTrue(pay.isEnabled());
+		pay.performClick();
+		await(() -> shadowOf(list).peekNextStartedActivity() != null);
+		assertEquals(PayActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+	}
+
+	@Test
+	public void theLoadingDialogOfANewListIsItsOwn() throws Exception {
+		PayListActivity first = openList(createOrder("L6", "1"));
+		((Button) view(first, "pay_immi_pay_btn")).performClick();
+		ShadowDialog.getLatestDialog().cancel(); // the user backs out of the loading dialog
+		await(() -> shadowOf(first).peekNextStartedActivity() != null);
+		nextStarted(first);
+		first.finish();
+		PayListActivity second = openList(createOrder("L7", "1"));
+		((Button) view(second, "pay_immi_pay_btn")).performClick();
+		assertEquals(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

@@ -178,7 +178,7 @@ public class JFPaySdk implements IJFPaySdk {
 	
 	public void showSDKVersion(Context ctx) {
 		Toast.makeText(ctx, AppConfiguration.getSDKVersion(),
-				1000).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	public void showPayResultDialog(boolean can) {

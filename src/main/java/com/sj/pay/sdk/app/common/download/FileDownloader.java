@@ -36,6 +36,7 @@ public class FileDownloader {
 		}
 
 		FileOutputStream fileOS = null;
+		InputStream is = null;
 		long downloadedLength = 0;
 		if (append) {
 			downloadedLength = file.length();
@@ -43,37 +44,45 @@ public class FileDownloader {
 		} else {
 			fileOS = new FileOutputStream(filePath);
 		}
-		if (cancelled) {
+		try {
+			if (cancelled) {
+				return file;
+			}
+
+			is = entity.getContent();
+			// The total includes bytes already on disk, e.g. 400 existing plus 600 remaining gives
+			// 1000. It stays negative when the length is unknown, and the body is read to its end.
+			long totalLength = entity.getContentLength() < 0 ? entity.getContentLength()
+					: entity.getContentLength() + downloadedLength;
+
+			if ((totalLength >= 0 && downloadedLength >= totalLength) || cancelled) {
+				// Nothing left to read, or the download was cancelled
+				return file;
+			}
+
+			int count = 0;
+			byte data[] = new byte[1024];
+			while (!cancelled && (totalLength < 0 || downloadedLength < totalLength)
+					&& ((count = is.read(data, 0, data.length)) > 0)) {
+				fileOS.write(data, 0, count);
+				downloadedLength += count;
+				listener.onProgress(totalLength, downloadedLength, false);
+			}
+			listener.onProgress(totalLength, downloadedLength, true);
+
+			// A cancel that stops the loop early ends in an IOException. A cancel after the last byte
+			// still returns the file.
+			if (cancelled && (totalLength < 0 || downloadedLength < totalLength)) {
+				throw new IOException("user stop download thread");
+			}
+
 			return file;
+		} finally {
+			fileOS.close();
+			if (is != null) {
+				is.close();
+			}
 		}
-
-		InputStream is = entity.getContent();
-		// The total includes bytes already on disk, e.g. 400 existing plus 600 remaining gives
-		// 1000.
-		long totalLength = entity.getContentLength() + downloadedLength;
-
-		if (downloadedLength >= totalLength || cancelled) {
-			// Nothing left to read, or the download was cancelled
-			return file;
-		}
-
-		int count = 0;
-		byte data[] = new byte[1024];
-		while (!cancelled && (downloadedLength < totalLength)
-				&& ((count = is.read(data, 0, data.length)) > 0)) {
-			fileOS.write(data, 0, count);
-			downloadedLength += count;
-			listener.onProgress(totalLength, downloadedLength, false);
-		}
-		listener.onProgress(totalLength, downloadedLength, true);
-
-		// A cancel that stops the loop early ends in an IOException. A cancel after the last byte
-		// still returns the file.
-		if (cancelled && (downloadedLength < totalLength)) {
-			throw new IOException("user stop download thread");
-		}
-
-		return file;
 	}
 
 }

@@ -23,12 +23,17 @@ public class StringDownloader {
 		// Negative when the length is unknown; progress reports it unchanged.
 		long totalLength = entity.getContentLength();
 		InputStream is = entity.getContent();
-		while ((n = is.read(bytes)) != -1) {
-			os.write(bytes, 0, n);
-			downloadedLength += n;
-			if (listener != null) {
-				listener.onProgress(totalLength, downloadedLength, false);
+		try {
+			while ((n = is.read(bytes)) != -1) {
+				os.write(bytes, 0, n);
+				downloadedLength += n;
+				if (listener != null) {
+					listener.onProgress(totalLength, downloadedLength, false);
+				}
 			}
+		} finally {
+			os.close();
+			is.close();
 		}
 
 		if (listener != null) {
@@ -36,9 +41,6 @@ public class StringDownloader {
 		}
 
 		byte[] res = os.toByteArray();
-
-		os.close();
-		is.close();
 
 		return new String(res, charSet);
 	}

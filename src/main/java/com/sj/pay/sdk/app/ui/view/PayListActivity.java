@@ -156,16 +156,19 @@ public class PayListActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 初始化资源类
 		initResources();
+		setTheme(resourceHelper.getStyleId("pay_custom_dialog_theme"));
 		// 获取布局文件
 		rootView = resourceHelper.inflateLayout(resourceContext, "pay_dialog");
 		setContentView(rootView);
-		setTheme(resourceHelper.getStyleId("pay_custom_dialog_theme"));
 
 		// 初始化数据
 		initData();
 
 		// 接收意图请求数据
 		readIntent(getIntent());
+		if (isFinishing()) {
+			return;
+		}
 
 		// 绑定视图控件
 		bindViews();
@@ -188,9 +191,9 @@ public class PayListActivity extends Activity {
 
 	// 读取意图请求数据
 	private void readIntent(Intent intent) {
-		// Without bankInfo a failure result is dispatched and the activity finishes. onCreate
-		// still continues after this with the lists left null.
-		Serializable object = intent.getExtras().getSerializable("bankInfo");
+		// Without bankInfo a failure result is dispatched and the activity finishes; onCreate
+		// stops after this.
+		Serializable object = intent.getSerializableExtra("bankInfo");
 		Logger.debug("paytrace", "148:>>>" + object);
 		if (object == null) {
 			payResult.payState = 10002;
@@ -400,7 +403,8 @@ public class PayListActivity extends Activity {
 					break;
 				}
 			}
-		} else if (otherWayList != null && otherWayList.size() > 0) {
+		}
+		if (!notAllowed && otherWayList != null && otherWayList.size() > 0) {
 			for (int i = 0; i < otherWayList.size(); i++) {
 				BankWayItem bi = otherWayList.get(i);
 				if (bi.available) {

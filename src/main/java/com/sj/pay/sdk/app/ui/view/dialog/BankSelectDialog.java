@@ -64,7 +64,7 @@ public class BankSelectDialog extends Dialog {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 设置宽度
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		lp.gravity = Gravity.CENTER;
+		lp.gravity = Gravity.BOTTOM;
 		dialogWindow.setAttributes(lp);
 		// 设置动画效果
 		int animId = ResIdUtil.getStyleId(context, "AnimBottom");

@@ -18,10 +18,9 @@ public class LoadingDialogManager {
     @SuppressLint("NewApi")
     public void show(Activity activity) {
         if(null!=activity){
-            // A new dialog is built only when none exists or the old activity was collected.
-            // Otherwise the existing dialog is reused, even for a different activity, and a new
-            // tip is ignored.
-            if (null==dialog||mWeakActivity.get()==null) {
+            // A new dialog is built when none exists or it belongs to another activity. Otherwise
+            // the existing dialog is reused, and a new tip is ignored.
+            if (null==dialog||mWeakActivity.get()!=activity) {
                 mWeakActivity = new WeakReference<Activity>(activity);
                 dialog = new LoadingDialog(mWeakActivity.get());
             }
@@ -37,7 +36,7 @@ public class LoadingDialogManager {
     @SuppressLint("NewApi")
     public void showWithMessage(Activity activity, String tip) {
         if (null!=activity) {
-            if (null==dialog||mWeakActivity.get()==null) {
+            if (null==dialog||mWeakActivity.get()!=activity) {
                 mWeakActivity = new WeakReference<Activity>(activity);
                 dialog = new LoadingDialog(activity, tip);
             }

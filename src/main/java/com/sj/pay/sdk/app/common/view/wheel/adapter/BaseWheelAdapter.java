@@ -35,4 +35,15 @@ public abstract class BaseWheelAdapter implements WheelAdapter {
             observers.remove(observer);
         }
     }
+
+    /**
+     * Tells the registered observers that the data changed, so the wheel shows it again.
+     */
+    public void notifyDataChangedEvent() {
+        if (observers != null) {
+            for (DataSetObserver observer : observers) {
+                observer.onChanged();
+            }
+        }
+    }
 }
