@@ -110,6 +110,7 @@ public class ListPayTest extends PayTestBase {
 		PayListActivity second = openList(createOrder("L7", "1"));
 		((Button) view(second, "pay_immi_pay_btn")).performClick();
 		assertEquals(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		await(() -> shadowOf(second).peekNextStartedActivity() != null);
 	}
 
 	@Test
