@@ -84,16 +84,16 @@ public class ServerCallsTest extends PayTestBase {
 		ResponseData order = new OrderListParser("{\"resultCode\":200,\"message\":\"ok\",\"Data\":{\"orderNum\":\"SJ1\","
 				+ "\"orderName\":\"n\",\"payMoney\":\"2\",\"walletList\":[{\"id\":\"11\",\"wayName\":\"w\","
 				+ "\"isShow\":\"2\",\"maxMoney\":1,\"lastPayMoney\":2}],\"otherList\":[]}}").parse();
-		assertEquals("SJ1", order.order.orderId);
-		assertEquals("w", order.order.items.get(0).name);
-		assertEquals(false, order.order.items.get(0).available);
-		assertEquals(1.0, order.order.items.get(0).limit, 0);
-		assertEquals(0, order.order.discounts.size());
+		assertEquals("SJ1", order.order.orderNo);
+		assertEquals("w", order.order.bagList.get(0).name);
+		assertEquals(false, order.order.bagList.get(0).available);
+		assertEquals(1.0, order.order.bagList.get(0).limit, 0);
+		assertEquals(0, order.order.otherWayList.size());
 		Envelope envelope = new PayTokenParser("{\"resultCode\":200,\"Data\":{\"aliPay\":\"a\",\"token_id\":\"t\"}}").parse();
-		assertEquals("a", envelope.bank.cardHolder);
-		assertEquals("t", envelope.bank.cardType);
+		assertEquals("a", envelope.bank.aliPay);
+		assertEquals("t", envelope.bank.tokenId);
 		ResultData state = new PayOrderParser("{\"resultCode\":200,\"Data\":{\"payOrder\":{\"orderNum\":\"SJ1\",\"payStatus\":3}}}").parse();
-		assertEquals(3, state.detail.product.quantity);
+		assertEquals(3, state.detail.payOrder.status);
 		PayDetail detail = new ParamParser("{\"resultCode\":200,\"Data\":{\"paramStr\":\"p\"}}").parse();
 		assertEquals("p", detail.detail.paramStr);
 	}

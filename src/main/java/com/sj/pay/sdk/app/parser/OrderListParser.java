@@ -50,7 +50,7 @@ public class OrderListParser {
 
 				OrderInfo order = new OrderInfo();
 
-				order.items = new ArrayList<BankWayItem>();
+				order.bagList = new ArrayList<BankWayItem>();
 
 				// Data is read as a string and parsed again, so it works whether Data is a nested
 				// object or a JSON-encoded string.
@@ -61,30 +61,30 @@ public class OrderListParser {
 					result.order = order;
 
 					if (dataObj.has("orderNum")) {
-						result.order.orderId = dataObj.getString("orderNum");
+						result.order.orderNo = dataObj.getString("orderNum");
 					}
 
 					if (dataObj.has("orderName")) {
-						result.order.currency = dataObj.getString("orderName");
+						result.order.payInfo = dataObj.getString("orderName");
 					}
 
 					if (dataObj.has("payMoney")) {
-						result.order.title = dataObj.getString("payMoney");
+						result.order.orderAmount = dataObj.getString("payMoney");
 					}
 					JSONArray arrayA;
 
-					// walletList fills items, which is an empty list if the key is absent.
-					// otherList fills discounts, which is left untouched if its key is absent.
+					// walletList fills bagList, which is an empty list if the key is absent.
+					// otherList fills otherWayList, which is left untouched if its key is absent.
 					if (dataObj.has("walletList")) {
 						arrayA = new JSONArray(dataObj.getString("walletList"));
-						result.order.items = parseWayList(arrayA);
+						result.order.bagList = parseWayList(arrayA);
 					}
 
 					JSONArray arrayB;
 
 					if (dataObj.has("otherList")) {
 						arrayB = new JSONArray(dataObj.getString("otherList"));
-						result.order.discounts = parseWayList(arrayB);
+						result.order.otherWayList = parseWayList(arrayB);
 					}
 
 				}

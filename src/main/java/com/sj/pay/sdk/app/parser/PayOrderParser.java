@@ -19,7 +19,7 @@ public class PayOrderParser {
 	}
 
 	/**
-	 * Returns null on null or malformed JSON. detail exists only when Data is present, and product
+	 * Returns null on null or malformed JSON. detail exists only when Data is present, and payOrder
 	 * only when payOrder is present.
 	 */
 	public ResultData parse() {
@@ -52,10 +52,10 @@ public class PayOrderParser {
 						JSONObject payOrderObj = new JSONObject(
 								dataObj.getString("payOrder"));
 
-						result.detail.product = new Product();
+						result.detail.payOrder = new Product();
 
 						if (payOrderObj.has("orderNum")) {
-							result.detail.product.name = payOrderObj
+							result.detail.payOrder.orderNum = payOrderObj
 									.optString("orderNum");
 						}
 
@@ -63,7 +63,7 @@ public class PayOrderParser {
 							// The log line calls getInt, so a non-numeric payStatus throws here
 							// and the whole parse returns null.
 							Logger.debug("orderstatus", "解析订单:>>>"+ payOrderObj.optInt("payStatus") +" ,"+payOrderObj.getInt("payStatus"));
-							result.detail.product.quantity = payOrderObj
+							result.detail.payOrder.status = payOrderObj
 									.optInt("payStatus");
 						}
 

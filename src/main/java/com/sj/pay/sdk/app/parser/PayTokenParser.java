@@ -54,22 +54,22 @@ public class PayTokenParser {
 					result.bank = bankInfo;
 
 					if (dataObj.has("orderNum")) {
-						result.bank.bankName = dataObj.getString("orderNum");
+						result.bank.orderNum = dataObj.getString("orderNum");
 					}
 
 					if (dataObj.has("wayType")) {
-						result.bank.cardNumber = dataObj.getString("wayType");
+						result.bank.wayType = dataObj.getString("wayType");
 					}
 
 					if (dataObj.has("dictValue")) {
-						result.bank.branch = dataObj.getString("dictValue");
+						result.bank.dictValue = dataObj.getString("dictValue");
 					}
 					if (dataObj.has("aliPay")) {
-						result.bank.cardHolder = dataObj.getString("aliPay");
+						result.bank.aliPay = dataObj.getString("aliPay");
 					}
 
 					if (dataObj.has("token_id")) {
-						result.bank.cardType = dataObj.getString("token_id");
+						result.bank.tokenId = dataObj.getString("token_id");
 					}
 				}
 

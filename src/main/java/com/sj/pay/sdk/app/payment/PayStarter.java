@@ -63,15 +63,15 @@ public class PayStarter {
         this.payVariety = payVariety;
         PaymentDispatcher.getInstance().addListener(listener);
         // The chosen way's value is the pay sign: aliPay for Alipay, token_id for WeiXin.
-        launchPayActivity(context, payVariety == PayVariety.WeiXin ? bankInfo.cardType : bankInfo.cardHolder);
+        launchPayActivity(context, payVariety == PayVariety.WeiXin ? bankInfo.tokenId : bankInfo.aliPay);
     }
 
     public void startPay(Context context, ContactInfo orderParam, PayVariety payVariety) {
         this.payVariety = payVariety;
         // Registering here lets onPayStart record the pending sign and order number.
         PaymentDispatcher.getInstance().addListener(listener);
-        // The contact's address is what is sent as the pay sign.
-        launchPayActivity(context, orderParam.address);
+        // The order string is what is sent as the pay sign.
+        launchPayActivity(context, orderParam.paramStr);
     }
 
     private void launchPayActivity(Context context, String paySign) {

@@ -72,7 +72,7 @@ public class PaymentManager {
                 orderInfo = response;
                 // A successful response with no order number is reported as a system-busy
                 // failure, and the pay list is not opened.
-                if (TextUtils.isEmpty(response.order.orderId)) {
+                if (TextUtils.isEmpty(response.order.orderNo)) {
                     payResult.payState = 10002; // failed
                     payResult.errorCode = 10003; // system busy
                     payResult.errorMessage = "系统繁忙，请稍后再试";
@@ -119,9 +119,9 @@ public class PaymentManager {
                 dialogHelper.dismiss();
                 // Alipay wins when both fields are set. When both are empty, nothing is launched
                 // and no result is dispatched.
-                if (!TextUtils.isEmpty(envelope.bank.cardHolder)) {
+                if (!TextUtils.isEmpty(envelope.bank.aliPay)) {
                     payLauncher.startPay(PaymentManager.this.context, envelope.bank, PayVariety.Alipay);
-                } else if (!TextUtils.isEmpty(envelope.bank.cardType)) {
+                } else if (!TextUtils.isEmpty(envelope.bank.tokenId)) {
                     payLauncher.startPay(PaymentManager.this.context, envelope.bank, PayVariety.WeiXin);
                 }
             }

@@ -15,11 +15,11 @@ public class EntityFactory {
 	 */
 	public static ContactInfo create(Context ctx, String orderParam) {
 		ContactInfo info = new ContactInfo();
-		info.address = orderParam;
-		info.email = AppConfiguration.getInstance().getDeviceId();
+		info.paramStr = orderParam;
+		info.userDeviceToken = AppConfiguration.getInstance().getDeviceId();
 		Location location = lastKnownLocation(ctx);
-		info.street = location == null ? "" : String.valueOf(location.getLatitude());
-		info.phone = location == null ? "" : String.valueOf(location.getLongitude());
+		info.lat = location == null ? "" : String.valueOf(location.getLatitude());
+		info.lon = location == null ? "" : String.valueOf(location.getLongitude());
 		return info;
 	}
 

@@ -31,10 +31,10 @@ public class PayRequestManager {
 			final ResultCallback<ResponseData> callback) {
 		final String url = ApiUrls.payOrderDetailUrl();
 		RequestParams params = new RequestParams();
-		params.put("lat", info.street);
-		params.put("lon", info.phone);
-		params.put("paramStr", info.address);
-		params.put("userDeviceToken", info.email);
+		params.put("lat", info.lat);
+		params.put("lon", info.lon);
+		params.put("paramStr", info.paramStr);
+		params.put("userDeviceToken", info.userDeviceToken);
 
 		Logger.debug("paydev", "请求地址:>>>" + url + params.toString());
 

@@ -1,11 +1,11 @@
 package com.sj.pay.sdk.app.entity.bean;
 
 /**
- * 下单请求参数：address 订单字符串，email 设备号，street/phone 纬度和经度
+ * 下单请求参数：订单字符串、设备号、纬度和经度
  */
 public class ContactInfo {
-	public String address;
-	public String email;
-	public String street;
-	public String phone;
+	public String paramStr;
+	public String userDeviceToken;
+	public String lat;
+	public String lon;
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 订单：orderId 订单号，currency 订单名称，title 订单金额，items 钱包支付方式，discounts 其他支付方式
+ * 订单：订单号、订单名称、订单金额、钱包支付方式和其他支付方式
  */
 public class OrderInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	public String orderId;
-	public String currency;
-	public String title;
-	public List<BankWayItem> items;
-	public List<BankWayItem> discounts;
+	public String orderNo;
+	public String payInfo;
+	public String orderAmount;
+	public List<BankWayItem> bagList;
+	public List<BankWayItem> otherWayList;
 	public String maxFavorableAmount;
 }

@@ -9,6 +9,6 @@ public class ResultData {
 	public Detail detail;
 
 	public class Detail {
-		public Product product;
+		public Product payOrder;
 	}
 }

@@ -498,12 +498,12 @@ public class PayController {
             public void onSuccess(final ResultData result) {
                 if (loadingHelper != null)
                     loadingHelper.dismiss();
-                // A null result, detail or product falls through to onFailure with code -1.
+                // A null result, detail or payOrder falls through to onFailure with code -1.
                 if (result != null) {
                     if (result.detail != null) {
-                        if (result.detail.product != null) {
-                            Logger.debug("PayFlow", "订单查询成功:>>>" + result.detail.product.quantity);
-                            handleOrderQueryState(result.detail.product.quantity);
+                        if (result.detail.payOrder != null) {
+                            Logger.debug("PayFlow", "订单查询成功:>>>" + result.detail.payOrder.status);
+                            handleOrderQueryState(result.detail.payOrder.status);
                             return;
                         }
                     }

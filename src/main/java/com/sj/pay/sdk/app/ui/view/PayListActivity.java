@@ -204,11 +204,11 @@ public class PayListActivity extends Activity {
 		} else {
 			// All fields come from the same ResponseData.order. initContent and bindListeners read
 			// them, so this must run before both.
-			bagList = ((ResponseData) object).order.items;
-			otherWayList = ((ResponseData) object).order.discounts;
-			orderNo = ((ResponseData) object).order.orderId;
-			orderAmount = ((ResponseData) object).order.title;
-			payInfo = ((ResponseData) object).order.currency;
+			bagList = ((ResponseData) object).order.bagList;
+			otherWayList = ((ResponseData) object).order.otherWayList;
+			orderNo = ((ResponseData) object).order.orderNo;
+			orderAmount = ((ResponseData) object).order.orderAmount;
+			payInfo = ((ResponseData) object).order.payInfo;
 			maxFavorableAmount = ((ResponseData) object).order.maxFavorableAmount;
 		}
 
