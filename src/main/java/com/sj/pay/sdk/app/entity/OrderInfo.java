@@ -5,9 +5,9 @@ package com.sj.pay.sdk.app.entity;
  */
 public class OrderInfo {
 	public String payWayId;
-	public String sign;
-	public String merchantId;
-	public String productName;
+	public String wayName;
+	public String favorableAmount;
+	public String orderAmount;
 	public String orderId;
 	public String amount;
 	public String timestamp;

@@ -439,9 +439,9 @@ public class PayListActivity extends Activity {
 		// The request takes its values from the item and the order fields as assigned below.
 		selectedItem = item;
 		payRequest.payWayId = String.valueOf(item.id);
-		payRequest.sign = item.name;
-		payRequest.merchantId = String.valueOf(item.favorableAmount);
-		payRequest.productName = orderAmount;
+		payRequest.wayName = item.name;
+		payRequest.favorableAmount = String.valueOf(item.favorableAmount);
+		payRequest.orderAmount = orderAmount;
 		payRequest.orderId = orderNo;
 		payRequest.amount = String.valueOf(item.amount);
 		payRequest.timestamp = item.timestamp;
