@@ -107,11 +107,11 @@ public class PaymentManager {
      * @param context
      * @param keyValue KeyValuePair 对象。
      */
-    public void queryOrder(Context context, KeyValuePair keyValue) {
+    public void payForOrder(Context context, KeyValuePair keyValue) {
         this.context = context;
         // Needs an Activity context, the same as createOrder.
         dialogHelper.showWithMessage((Activity) this.context, "订单处理中...");
-        orderService.requestOrderStatus(context, keyValue, new ResultCallback<Envelope>() {
+        orderService.requestPayForOrder(context, keyValue, new ResultCallback<Envelope>() {
             PayResult payResult = new PayResult();
 
             @Override
@@ -143,7 +143,7 @@ public class PaymentManager {
         KeyValuePair keyValue = new KeyValuePair();
         keyValue.key = key;
         keyValue.value = value;
-        queryOrder(context, keyValue);
+        payForOrder(context, keyValue);
     }
 
     private void startPayListActivity(Context context, ResponseData orderInfo) {

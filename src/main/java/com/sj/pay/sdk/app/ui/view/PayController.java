@@ -493,7 +493,7 @@ public class PayController {
         if (orderQuery == null) orderQuery = new PayApiClient();
         if (loadingHelper != null)
             loadingHelper.show(activity);
-        orderQuery.requestBankList(orderId, orderNo, new ResultCallback<ResultData>() {
+        orderQuery.requestOrderStatus(orderId, orderNo, new ResultCallback<ResultData>() {
             @Override
             public void onSuccess(final ResultData result) {
                 if (loadingHelper != null)

@@ -25,15 +25,15 @@ public class PayApiClient {
 	/**
 	 * The pair's key and value become the two arguments of payForOrder, in that order.
 	 */
-	public void requestOrderStatus(Context context, KeyValuePair keyValuePair, ResultCallback<Envelope>callback){
+	public void requestPayForOrder(Context context, KeyValuePair keyValuePair, ResultCallback<Envelope>callback){
 		client.payForOrder(keyValuePair.key, keyValuePair.value, callback);
 	}
 	
 	/**
-	 * The token and order number are passed straight to queryOrderNum.
+	 * The app key and order number are passed straight to queryOrderNum.
 	 */
-	public void requestBankList(String token, String orderNum, ResultCallback<ResultData> callback){
-		client.queryOrderNum(token, orderNum, callback);
+	public void requestOrderStatus(String appKey, String orderNum, ResultCallback<ResultData> callback){
+		client.queryOrderNum(appKey, orderNum, callback);
 	}
 	
 }
