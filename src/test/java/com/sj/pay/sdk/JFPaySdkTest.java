@@ -90,7 +90,7 @@ public class JFPaySdkTest extends PayTestBase {
 			public void onCancel() {
 			}
 
-			public void onPayStart(String paySign, String orderNo, String payWay) {
+			public void onPayStart(String appKey, String orderNo, String payWay) {
 			}
 		};
 		PaymentDispatcher dispatcher = PaymentDispatcher.getInstance();

@@ -13,5 +13,5 @@ public interface PaymentListener {
 
 	void onCancel();
 
-	void onPayStart(String paySign, String orderNo, String payWay);
+	void onPayStart(String appKey, String orderNo, String payWay);
 }

@@ -37,9 +37,9 @@ public class PaymentListenerSet implements PaymentListener {
 	}
 
 	@Override
-	public void onPayStart(String paySign, String orderNo, String payWay) {
+	public void onPayStart(String appKey, String orderNo, String payWay) {
 		for (PaymentListener listener : listeners) {
-			listener.onPayStart(paySign, orderNo, payWay);
+			listener.onPayStart(appKey, orderNo, payWay);
 		}
 	}
 }

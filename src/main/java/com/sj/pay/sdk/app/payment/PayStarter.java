@@ -21,7 +21,7 @@ public class PayStarter {
     private PaymentListener listener;
     private PayVariety payVariety  ;
 
-    private String pendingSign;
+    private String pendingAppKey;
     private String pendingOrderNo;
     private String pendingPayWay;
     private boolean pendingStart = false;
@@ -50,8 +50,8 @@ public class PayStarter {
             }
 
             @Override
-            public void onPayStart(String paySign,String orderNo,String payWay){
-                pendingSign = paySign;
+            public void onPayStart(String appKey,String orderNo,String payWay){
+                pendingAppKey = appKey;
                 pendingOrderNo=orderNo;
                 pendingPayWay = payWay;
                 pendingStart=true;
@@ -68,7 +68,7 @@ public class PayStarter {
 
     public void startPay(Context context, ContactInfo orderParam, PayVariety payVariety) {
         this.payVariety = payVariety;
-        // Registering here lets onPayStart record the pending sign and order number.
+        // Registering here lets onPayStart record the pending app key and order number.
         PaymentDispatcher.getInstance().addListener(listener);
         // The order string is what is sent as the pay sign.
         launchPayActivity(context, orderParam.paramStr);
@@ -95,10 +95,10 @@ public class PayStarter {
         context.startActivity(intent);
     }
 
-    private void showWebPay(Context context,String paySign,String orderNo){
+    private void showWebPay(Context context,String appKey,String orderNo){
          // The context must be an Activity.
          PayController payController = new PayController((Activity) context);
-         payController.queryOrder(paySign,orderNo);
+         payController.queryOrder(appKey,orderNo);
     }
 
     public void resumePending(Context context){
@@ -108,7 +108,7 @@ public class PayStarter {
             return;
         }
 
-        showWebPay(context,pendingSign,pendingOrderNo);
+        showWebPay(context,pendingAppKey,pendingOrderNo);
         pendingStart = false;
     }
 }

@@ -189,12 +189,12 @@ public class PayActivity extends Activity {
                 payUri = Uri.parse(url);
             }
             // The raw, unencoded sign is parsed as a query string. If bussOrderNum or appKey is
-            // missing, the value is null. orderId receives the appKey value.
+            // missing, the value is null.
             final Uri evt = Uri.parse(ApiUrls.sdkPaymentUrl() + paySign);
             final String orderNo = evt.getQueryParameter("bussOrderNum");
-            final String orderId = evt.getQueryParameter("appKey");
+            final String appKey = evt.getQueryParameter("appKey");
             payManager.setOrderNo(orderNo);
-            payManager.setOrderId(orderId);
+            payManager.setAppKey(appKey);
             payManager.setPayType(payWay);
         }
     }
@@ -216,7 +216,7 @@ public class PayActivity extends Activity {
             PaymentDispatcher
                 .getInstance()
                 .getListenerSet()
-                .onPayStart(payManager.getOrderId(),
+                .onPayStart(payManager.getAppKey(),
                     payManager.getOrderNo(), "");
             Logger.error("paydebug", "订单支付请求:>>>"+ "111");
             webView.loadUrl(payUri.toString());

@@ -44,7 +44,7 @@ public class PayController {
     private boolean isH5Pay = false;
     private String orderNo;
     private String payType;
-    private String orderId;
+    private String appKey;
     private LoadingDialogManager loadingHelper = new LoadingDialogManager();
     private PayStatusDialog confirmDialog;
     private PayApiClient orderQuery = new PayApiClient();
@@ -88,7 +88,7 @@ public class PayController {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
                 }
-                queryOrder(orderId, orderNo);
+                queryOrder(appKey, orderNo);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class PayController {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
                 }
-                queryOrder(orderId, orderNo);
+                queryOrder(appKey, orderNo);
             }
         });
     }
@@ -418,7 +418,7 @@ public class PayController {
                 //查询之前还是在前台，就触发查询
                 if (!leaving && paying) {
                     Logger.debug("PayQuery", "delayQuery");
-                    queryOrder(orderId, orderNo);
+                    queryOrder(appKey, orderNo);
                     paying = false;//发起查询后，把支付状态设置为false;
                 }
                 queryState.querying = false;
@@ -460,12 +460,12 @@ public class PayController {
         return orderNo;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public String getOrderId() {
-        return orderId;
+    public String getAppKey() {
+        return appKey;
     }
 
     public void setPayType(String payType){
@@ -477,8 +477,8 @@ public class PayController {
     }
 
 
-    public void queryOrder(String orderId, String orderNo) {
-        // An empty order number fails with 12001 before any network call. orderId is passed on
+    public void queryOrder(String appKey, String orderNo) {
+        // An empty order number fails with 12001 before any network call. appKey is passed on
         // unchecked.
         if (TextUtils.isEmpty(orderNo)) {
             notifyPayResult(10002, 12001, "服务器返回信息错误");
@@ -493,7 +493,7 @@ public class PayController {
         if (orderQuery == null) orderQuery = new PayApiClient();
         if (loadingHelper != null)
             loadingHelper.show(activity);
-        orderQuery.requestOrderStatus(orderId, orderNo, new ResultCallback<ResultData>() {
+        orderQuery.requestOrderStatus(appKey, orderNo, new ResultCallback<ResultData>() {
             @Override
             public void onSuccess(final ResultData result) {
                 if (loadingHelper != null)

@@ -221,8 +221,8 @@ public class PayListActivity extends Activity {
 	private PaymentListener paymentListener = new PaymentListener() {
 
 		@Override
-		public void onPayStart(String orderNo, String orderAmount,
-				String productInfo) {
+		public void onPayStart(String appKey, String orderNo,
+				String payWay) {
 		}
 
 		@Override
