@@ -51,14 +51,14 @@ public class PayActivity extends Activity {
         startPayRequest();
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent evt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is not passed to super.onKeyDown. It hides the page and queries the result instead.
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.debug("paydebug", "onKeyDown():>>>");
             queryPayResult();
             return false;
         }
-        return super.onKeyDown(paramInt, evt);
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onPause() {
@@ -107,8 +107,8 @@ public class PayActivity extends Activity {
     }
 
     public class PauseCallback {
-        public void onPausedChanged(boolean paramBoolean) {
-            if (!paramBoolean) {
+        public void onPausedChanged(boolean paused) {
+            if (!paused) {
                 PayActivity.this.showWebView();
             }
         }
@@ -139,11 +139,11 @@ public class PayActivity extends Activity {
         getWindow().addFlags(
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        WindowManager.LayoutParams localLayoutParams = getWindow()
+        WindowManager.LayoutParams layoutParams = getWindow()
             .getAttributes();
-        localLayoutParams.alpha = 1.0F;
-        localLayoutParams.dimAmount = 0.0F;
-        getWindow().setAttributes(localLayoutParams);
+        layoutParams.alpha = 1.0F;
+        layoutParams.dimAmount = 0.0F;
+        getWindow().setAttributes(layoutParams);
     }
 
     private void initPayManager() {
@@ -190,9 +190,9 @@ public class PayActivity extends Activity {
             }
             // The raw, unencoded sign is parsed as a query string. If bussOrderNum or appKey is
             // missing, the value is null.
-            final Uri evt = Uri.parse(ApiUrls.sdkPaymentUrl() + paySign);
-            final String orderNo = evt.getQueryParameter("bussOrderNum");
-            final String appKey = evt.getQueryParameter("appKey");
+            final Uri signUri = Uri.parse(ApiUrls.sdkPaymentUrl() + paySign);
+            final String orderNo = signUri.getQueryParameter("bussOrderNum");
+            final String appKey = signUri.getQueryParameter("appKey");
             payManager.setOrderNo(orderNo);
             payManager.setAppKey(appKey);
             payManager.setPayType(payWay);
@@ -257,11 +257,11 @@ public class PayActivity extends Activity {
                 payManager.checkUrl(failingUrl);
             }
 
-            public boolean shouldOverrideUrlLoading(WebView paramWebView,
+            public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
                 // Returning true stops the WebView from loading the URL itself.
                 return payManager.handleUri(
-                    paramWebView.getContext(), url);
+                    view.getContext(), url);
             }
         });
     }
