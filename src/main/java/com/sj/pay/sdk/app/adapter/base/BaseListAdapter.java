@@ -83,7 +83,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 * and bindView runs on every call.
 	 */
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder<T> holder = null;
 		if (view == null) {
 			view = inflater.inflate(getLayoutRes(), null);

@@ -27,18 +27,18 @@ public class Title extends RelativeLayout {
   private TextView titleText;
   private OnTitleClickListener clickListener;
 
-  public Title(Context paramContext) {
-    super(paramContext);
+  public Title(Context context) {
+    super(context);
     initViews();
   }
 
-  public Title(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public Title(Context context, AttributeSet attrs) {
+    super(context, attrs);
     initViews();
   }
 
-  public Title(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public Title(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
     initViews();
   }
 
@@ -99,25 +99,25 @@ public class Title extends RelativeLayout {
    * text reach it through the container, since those children have no click handler of their own.
    */
   private void setupClickListeners() {
-    OnClickListener tempListener = new OnClickListener() {
+    OnClickListener containerClickListener = new OnClickListener() {
       @Override
-      public void onClick(View paramView) {
+      public void onClick(View view) {
         // The listener is read at click time, so it can be set after construction; until then
         // clicks are ignored.
         if (clickListener == null)
           return;
-        if (paramView == leftContainer) {
+        if (view == leftContainer) {
           clickListener.onLeftClick(leftContainer, leftIcon);
-        } else if (paramView == rightContainer) {
+        } else if (view == rightContainer) {
           clickListener.onRightClick(rightContainer, rightIcon);
-        } else if (paramView == centerContainer) {
+        } else if (view == centerContainer) {
           clickListener.onCenterClick(centerContainer, titleText);
         }
       }
     };
-    this.leftContainer.setOnClickListener(tempListener);
-    this.centerContainer.setOnClickListener(tempListener);
-    this.rightContainer.setOnClickListener(tempListener);
+    this.leftContainer.setOnClickListener(containerClickListener);
+    this.centerContainer.setOnClickListener(containerClickListener);
+    this.rightContainer.setOnClickListener(containerClickListener);
   }
 
   /**
@@ -133,8 +133,8 @@ public class Title extends RelativeLayout {
   /**
    * The result is truncated, not rounded: 14dp at density 2.625 is 36.75 and becomes 36px.
    */
-  public int dpToPx(int paramInt) {
-    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramInt,
+  public int dpToPx(int dp) {
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
         getResources().getDisplayMetrics());
   }
 
@@ -143,7 +143,7 @@ public class Title extends RelativeLayout {
   }
 
   public static abstract interface OnTitleClickListener {
-    public abstract void onLeftClick(ViewGroup icon, ImageView paramImageView);
+    public abstract void onLeftClick(ViewGroup container, ImageView iconView);
 
     public abstract void onRightClick(ViewGroup containerView, ImageView iconView);
 
