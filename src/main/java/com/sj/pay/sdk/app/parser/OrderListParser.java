@@ -71,20 +71,14 @@ public class OrderListParser {
 					if (dataObj.has("payMoney")) {
 						result.order.orderAmount = dataObj.getString("payMoney");
 					}
-					JSONArray arrayA;
-
 					// walletList fills bagList, which is an empty list if the key is absent.
 					// otherList fills otherWayList, which is left untouched if its key is absent.
 					if (dataObj.has("walletList")) {
-						arrayA = new JSONArray(dataObj.getString("walletList"));
-						result.order.bagList = parseWayList(arrayA);
+						result.order.bagList = parseWayList(new JSONArray(dataObj.getString("walletList")));
 					}
 
-					JSONArray arrayB;
-
 					if (dataObj.has("otherList")) {
-						arrayB = new JSONArray(dataObj.getString("otherList"));
-						result.order.otherWayList = parseWayList(arrayB);
+						result.order.otherWayList = parseWayList(new JSONArray(dataObj.getString("otherList")));
 					}
 
 				}

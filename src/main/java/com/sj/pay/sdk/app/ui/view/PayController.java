@@ -260,10 +260,8 @@ public class PayController {
      * 根据支付页面返回的URI拉起对应的支付应用，或回调H5支付结果
      */
     public boolean handleUri(Context context, String url) {
-        boolean isReported = false;
         Intent intent = new Intent();
-        Uri uri = null;
-        uri = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         Logger.debug("PayQuery", "resolveUri>>" + url);
         try {
             // A missing or non-numeric resultCode throws, and the catch below reports it as 10011.
@@ -302,7 +300,7 @@ public class PayController {
             notifyPayResult(10002, 10011, "服务器返回异常");
             e.printStackTrace();
         }
-        return isReported;
+        return false;
     }
 
     private void handleAlipayH5Pay(Context context, Uri uri) {
@@ -389,11 +387,7 @@ public class PayController {
     }
 
     private boolean hasOrderSuffix(Uri uri) {
-        boolean isSuffix = false;
-        if (uri.getQueryParameter("orderSuffix") != null) {
-            isSuffix = true;
-        }
-        return isSuffix;
+        return uri.getQueryParameter("orderSuffix") != null;
     }
 
     public void delayQuery() {

@@ -37,7 +37,7 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 	private PayStatusListener listener;
 
 	public PayStatusDialog(Context context) {
-		super(context, 16973914);
+		super(context, android.R.style.Theme_Light_Panel);
 		this.context = context;
 	}
 
@@ -119,20 +119,20 @@ public class PayStatusDialog extends Dialog implements View.OnClickListener {
 		// card's bottom corners.
 		Drawable drawableLeftNormal = DrawableUtil
 				.createCornerRadiiBackground(context, new float[] { 0, 0, 0, 0,
-						0, 0, (float) 10, (float) 10 }, 1f,
+						0, 0, 10, 10 }, 1f,
 						Color.parseColor("#ffffff"), Color.parseColor("#dedede"));
 		Drawable drawableLeftPressed = DrawableUtil
 				.createCornerRadiiBackground(context, new float[] { 0, 0, 0, 0,
-						0, 0, (float) 10, (float) 10 }, 1f,
+						0, 0, 10, 10 }, 1f,
 						Color.parseColor("#d9d9d9"), Color.parseColor("#dedede"));
 
 		Drawable drawableRightNormal = DrawableUtil
 				.createCornerRadiiBackground(context, new float[] { 0, 0, 0, 0,
-						(float) 10, (float) 10, 0, 0 }, 1f,
+						10, 10, 0, 0 }, 1f,
 						Color.parseColor("#ffffff"), Color.parseColor("#dedede"));
 		Drawable drawableRightPressed = DrawableUtil
 				.createCornerRadiiBackground(context, new float[] { 0, 0, 0, 0,
-						(float) 10, (float) 10, 0, 0 }, 1f,
+						10, 10, 0, 0 }, 1f,
 						Color.parseColor("#0078bf"), Color.parseColor("#dedede"));
 
 		StateListDrawable leftSelector = DrawableUtil.createStateSelector(
