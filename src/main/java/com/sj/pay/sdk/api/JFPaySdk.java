@@ -61,7 +61,7 @@ public class JFPaySdk implements IJFPaySdk {
 	@Override
 	public void jfPayInit(Context ctx, final Callback callback) {
 		// The callback runs on the calling thread before this method returns. It must not be null.
-		isInitSuccess = SdkLoader.getInstance().init2(ctx);
+		isInitSuccess = SdkLoader.getInstance().init(ctx);
 		Logger.releaseDebug(StorageConstants.appName, "sdk_version:"
 				+ AppConfiguration.getSDKVersion());
 		if(isInitSuccess){

@@ -25,7 +25,7 @@ public class SdkLoader {
 	/**
 	 * False for a null context or a failed set-up.
 	 */
-	public boolean init2(Context ctx) {
+	public boolean init(Context ctx) {
 		if (ctx == null) {
 			return false;
 		}
