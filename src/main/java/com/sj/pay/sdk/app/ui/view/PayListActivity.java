@@ -394,28 +394,28 @@ public class PayListActivity extends Activity {
 
 	// 更新支付按钮，标识是否可支付（控件展现相关）
 	private boolean updatePayButton() {
-		boolean notAllowed = false;
+		boolean canPay = false;
 		if (bagList != null && bagList.size() > 0) {
 			for (int i = 0; i < bagList.size(); i++) {
 				BankWayItem bi = bagList.get(i);
 				if (bi.available) {
-					notAllowed = true;
+					canPay = true;
 					break;
 				}
 			}
 		}
-		if (!notAllowed && otherWayList != null && otherWayList.size() > 0) {
+		if (!canPay && otherWayList != null && otherWayList.size() > 0) {
 			for (int i = 0; i < otherWayList.size(); i++) {
 				BankWayItem bi = otherWayList.get(i);
 				if (bi.available) {
-					notAllowed = true;
+					canPay = true;
 					break;
 				}
 			}
 		}
 		// If items exist but none is usable, both the enabled and disabled buttons are visible
 		// with payment disabled. With no items at all, the pay button is hidden.
-		if (!notAllowed) {
+		if (!canPay) {
 			if ((bagList != null && bagList.size() != 0)
 					|| (otherWayList != null && otherWayList.size() != 0)) {
 				payButton.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class PayListActivity extends Activity {
 			disabledPayButton.setVisibility(View.GONE);
 			payButton.setEnabled(true);
 		}
-		return notAllowed;
+		return canPay;
 	}
 
 	// 填充支付请求列表
