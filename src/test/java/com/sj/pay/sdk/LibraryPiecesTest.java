@@ -45,7 +45,7 @@ public class LibraryPiecesTest {
 		Title title = new Title(activity);
 		final List<String> clicks = new ArrayList<String>();
 		title.setOnTitleClickListener(new Title.OnTitleClickListener() {
-			public void onLeftClick(ViewGroup icon, ImageView view) {
+			public void onLeftClick(ViewGroup container, ImageView view) {
 				clicks.add("left");
 			}
 
